@@ -1,0 +1,6 @@
+package com.elsavan.hill.climb.motorbike;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
