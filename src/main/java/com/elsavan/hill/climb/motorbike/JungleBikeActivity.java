@@ -136,8 +136,8 @@ public class JungleBikeActivity extends AndroidApplication {
 			// 1 show banner, 2 hide banner, 3 load full ads, 4 show full ads,
 			// 5 rate game, 6 facebook share, 7 twitter share
 			if(message == 1){
-				// View changes must run on the UI thread, so banner and interstitial display are
-				// posted with runOnUiThread.
+				// View changes and the ad state must stay on the UI thread, so banner and
+				// interstitial calls are posted with runOnUiThread.
 				runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
@@ -151,7 +151,11 @@ public class JungleBikeActivity extends AndroidApplication {
 						hideBanner();
 					}});
 			}else if(message == 3){
-				loadFullAds();
+				runOnUiThread(new Runnable(){
+					@Override
+					public void run() {
+						loadFullAds();
+					}});
 			}else if(message == 4){
 				runOnUiThread(new Runnable(){
 					@Override
