@@ -273,8 +273,7 @@ public class JungleBikeActivity extends AndroidApplication {
 		protected AdView doInBackground(Void... params) {
 			// The AdView is only constructed here. Its setup and the ad request happen in
 			// onPostExecute, on the UI thread.
-			AdView adView = new AdView(JungleBikeActivity.this);
-			return adView;
+			return new AdView(JungleBikeActivity.this);
 		}
 
 		@Override
@@ -304,10 +303,10 @@ public class JungleBikeActivity extends AndroidApplication {
 	private AdListener bannerListener = new AdListener(){
 
 		@Override
-		public void onAdFailedToLoad(int arg0) {
-			Gdx.app.log(TAG,"banner failed : " + arg0);
+		public void onAdFailedToLoad(int errorCode) {
+			Gdx.app.log(TAG,"banner failed : " + errorCode);
  
-			super.onAdFailedToLoad(arg0);
+			super.onAdFailedToLoad(errorCode);
 		}
 
 		@Override
@@ -386,7 +385,7 @@ public class JungleBikeActivity extends AndroidApplication {
 
 		
 		@Override
-		protected AdRequest doInBackground(Void... arg0) {
+		protected AdRequest doInBackground(Void... params) {
 			Gdx.app.log(TAG,"init Interstitial");
 			AdRequest adRequest = new AdRequest.Builder()
 	 			.addTestDevice("4C868958B21BEE7DD21FD8C19F46C3E7")
