@@ -177,7 +177,7 @@ public class JungleBikeActivity extends AndroidApplication {
 
 		@Override
 		public void sendEvent(String eventName) {
-			Gdx.app.log("JunhgleBikeActivity","sendEvent = " + eventName);
+			Gdx.app.log(TAG,"sendEvent = " + eventName);
 			// Analytics hits are sent only when a tracker was created from a non-empty analytics
 			// id.
 			if(tracker!=null)tracker.send(new HitBuilders.EventBuilder()
@@ -190,7 +190,7 @@ public class JungleBikeActivity extends AndroidApplication {
 
 		@Override
 		public void trackScreen(String name) {
-			Gdx.app.log("JunhgleBikeActivity","trackScreen = " + name);
+			Gdx.app.log(TAG,"trackScreen = " + name);
 			
 			if(tracker!=null)
 			{
